@@ -208,14 +208,14 @@ imp1_f=_validator._integerValue;// Citeste imp1 ca o valoare NUMERICA
   {
     // get() must return a value for each allowed tip_venit1, so the parent has to fill these maps
     // for every nomencl_ven entry first; otherwise unboxing null throws.
-    _ident._agg_benef_nrben.put(tip_venit1, _ident._agg_benef_nrben.get(tip_venit1)+1);
+    _ident._agg_benef_nrben.put(tip_venit1, (Long)_ident._agg_benef_nrben.get(tip_venit1)+1);
    
-_ident._agg_benef_Tcastig.put(tip_venit1,_ident._agg_benef_Tcastig.get(tip_venit1)+castig1_f);
+_ident._agg_benef_Tcastig.put(tip_venit1,(Long)_ident._agg_benef_Tcastig.get(tip_venit1)+castig1_f);
 
-    _ident._agg_benef_Tpierdere.put(tip_venit1,_ident._agg_benef_Tpierdere.get(tip_venit1)+pierdere1_f);
+    _ident._agg_benef_Tpierdere.put(tip_venit1,(Long)_ident._agg_benef_Tpierdere.get(tip_venit1)+pierdere1_f);
 
-     _ident._agg_benef_Tbaza.put(tip_venit1,_ident._agg_benef_Tbaza.get(tip_venit1)+baza1_f);
-_ident._agg_benef_Timp.put(tip_venit1,_ident._agg_benef_Timp.get(tip_venit1)+imp1_f);
+     _ident._agg_benef_Tbaza.put(tip_venit1,(Long)_ident._agg_benef_Tbaza.get(tip_venit1)+baza1_f);
+_ident._agg_benef_Timp.put(tip_venit1,(Long)_ident._agg_benef_Timp.get(tip_venit1)+imp1_f);
   
   }
 

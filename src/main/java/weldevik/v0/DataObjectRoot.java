@@ -68,6 +68,12 @@ public class DataObjectRoot
       _attribFullList[idTag]=fullList;
   }
     
+   /** Citeste si valideaza atributele tagului; fiecare tag o suprascrie. */
+   public void checkTag(int codTag) {}
+
+   /** Valideaza conditiile agregate ale tagului; fiecare tag o suprascrie. */
+   public void aggregation(int codTag) {}
+
    public void setParent(DataObjectRoot parinte)
    {
      _parent=parinte;

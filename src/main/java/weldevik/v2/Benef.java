@@ -150,11 +150,11 @@ public class Benef extends DataObjectRoot {
         // Only codes that passed the nomenclature check are added, which keeps other codes out of
         // the per-code maps. Each get relies on the code already having an entry.
         if (flag_venit1_ok) {
-            _ident._agg_benef_nrben.put(tip_venit1,_ident._agg_benef_nrben.get(tip_venit1)+1);
-            _ident._agg_benef_Tcastig.put(tip_venit1,_ident._agg_benef_Tcastig.get(tip_venit1)+castig1_f);
-            _ident._agg_benef_Tpierdere.put(tip_venit1,_ident._agg_benef_Tpierdere.get(tip_venit1)+pierdere1_f);
-            _ident._agg_benef_Tbaza.put(tip_venit1,_ident._agg_benef_Tbaza.get(tip_venit1)+baza1_f);
-            _ident._agg_benef_Timp.put(tip_venit1,_ident._agg_benef_Timp.get(tip_venit1)+imp1_f);
+            _ident._agg_benef_nrben.put(tip_venit1,(Long)_ident._agg_benef_nrben.get(tip_venit1)+1);
+            _ident._agg_benef_Tcastig.put(tip_venit1,(Long)_ident._agg_benef_Tcastig.get(tip_venit1)+castig1_f);
+            _ident._agg_benef_Tpierdere.put(tip_venit1,(Long)_ident._agg_benef_Tpierdere.get(tip_venit1)+pierdere1_f);
+            _ident._agg_benef_Tbaza.put(tip_venit1,(Long)_ident._agg_benef_Tbaza.get(tip_venit1)+baza1_f);
+            _ident._agg_benef_Timp.put(tip_venit1,(Long)_ident._agg_benef_Timp.get(tip_venit1)+imp1_f);
         }
         // A missing tip_salAB counts as 1, so an absent value and an explicit 1 give the same key.
         // Null fields enter as "null". For example, 07, no tip_salAB, tip_plata 1, no tip_functie

@@ -192,19 +192,19 @@ public class Benef extends DataObjectRoot {
         if (flag_venit1_ok) {
             if (_ident._agg_benef_nrben != null) {
                 // - procesare sectiune agregata
-                _ident._agg_benef_nrben.put(tip_venit1, ((_ident._agg_benef_nrben.get(tip_venit1) == null ? 0 : _ident._agg_benef_nrben.get(tip_venit1)) + 1));
+                _ident._agg_benef_nrben.put(tip_venit1, ((_ident._agg_benef_nrben.get(tip_venit1) == null ? 0 : (Long)_ident._agg_benef_nrben.get(tip_venit1)) + 1));
             }
             if (_ident._agg_benef_Tcastig != null) {
-                _ident._agg_benef_Tcastig.put(tip_venit1, ((_ident._agg_benef_Tcastig.get(tip_venit1) == null ? 0 : _ident._agg_benef_Tcastig.get(tip_venit1)) + castig1_f));
+                _ident._agg_benef_Tcastig.put(tip_venit1, ((_ident._agg_benef_Tcastig.get(tip_venit1) == null ? 0 : (Long)_ident._agg_benef_Tcastig.get(tip_venit1)) + castig1_f));
             }
             if (_ident._agg_benef_Tpierdere != null) {
-                _ident._agg_benef_Tpierdere.put(tip_venit1, ((_ident._agg_benef_Tpierdere.get(tip_venit1) == null ? 0 : _ident._agg_benef_Tpierdere.get(tip_venit1)) + pierdere1_f));
+                _ident._agg_benef_Tpierdere.put(tip_venit1, ((_ident._agg_benef_Tpierdere.get(tip_venit1) == null ? 0 : (Long)_ident._agg_benef_Tpierdere.get(tip_venit1)) + pierdere1_f));
             }
             if (_ident._agg_benef_Tbaza != null) {
-                _ident._agg_benef_Tbaza.put(tip_venit1, ((_ident._agg_benef_Tbaza.get(tip_venit1) == null ? 0 : _ident._agg_benef_Tbaza.get(tip_venit1)) + baza1_f));
+                _ident._agg_benef_Tbaza.put(tip_venit1, ((_ident._agg_benef_Tbaza.get(tip_venit1) == null ? 0 : (Long)_ident._agg_benef_Tbaza.get(tip_venit1)) + baza1_f));
             }
             if (_ident._agg_benef_Timp != null) {
-                _ident._agg_benef_Timp.put(tip_venit1, ((_ident._agg_benef_Timp.get(tip_venit1) == null ? 0 : _ident._agg_benef_Timp.get(tip_venit1)) + imp1_f));
+                _ident._agg_benef_Timp.put(tip_venit1, ((_ident._agg_benef_Timp.get(tip_venit1) == null ? 0 : (Long)_ident._agg_benef_Timp.get(tip_venit1)) + imp1_f));
             }
         }
     }

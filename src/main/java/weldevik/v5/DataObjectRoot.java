@@ -52,6 +52,9 @@ public class DataObjectRoot {
          _attribFullList[idTag]=_fullList;
   }
 
+  /** citeste si valideaza atributele tagului; fiecare tag o suprascrie */
+  public void checkTag(int codTag) {}
+
   public void setParent(DataObjectRoot parent)
   {
       _parent=parent;
