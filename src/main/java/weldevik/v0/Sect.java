@@ -24,6 +24,8 @@ public class Sect extends DataObjectRoot
 	
 	String Timp;
 	long Timp_f;
+
+	boolean tip_venit_ok;
 	
 	
 	
@@ -41,6 +43,7 @@ public class Sect extends DataObjectRoot
 		
 		tip_venit = _validator.nextAttributeInList(_params.nomencl_ven, "tip_venit", 2, 4, 1);
 		tip_venit_f = _validator._integerValue;
+		tip_venit_ok = _validator._attributeOK;
  		Nrben = _validator.nextAttributeInInterval(0, DECConst.LONG_15, "nrben", 0, 1, 1);
 		Nrben_f = _validator._integerValue;
 
@@ -72,8 +75,9 @@ public class Sect extends DataObjectRoot
 		Identificare _ident = (Identificare)_parent;
 		
 
-		// A section without tip_venit records nothing, and its code keeps the initial 0 totals.
-		if(tip_venit!=null)
+		// A section whose tip_venit is missing or not in nomencl_ven records nothing, and its code
+		// keeps the initial 0 totals.
+		if(tip_venit_ok)
 		{
 			// put replaces, it does not add. A second sect_II with the same tip_venit overwrites
 			// the earlier totals.

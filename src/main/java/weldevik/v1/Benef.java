@@ -107,11 +107,11 @@ public class Benef extends DataObjectRoot
         long val = 0L;
         // validari in functie de atribute
         // R30  tip_plata legat Tip venit
-        if (tip_plata_f == 1L && (Arrays.binarySearch(_params.r30_1, tip_venit1) < 0 || tip_venit1.equals("07") && tip_salAB_f != 2L))
+        if (tip_venit1 != null && tip_plata_f == 1L && (Arrays.binarySearch(_params.r30_1, tip_venit1) < 0 || tip_venit1.equals("07") && tip_salAB_f != 2L))
             _validator.addError(1, "R30", "tip plata eronat", _validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la id_inreg=@2@", new Object[]{ tip_plata, tip_venit1, id_inreg }));
         // Both R30 checks use Arrays.binarySearch, so _params.r30_1 and r30_2 must be sorted
         // ascending. With tip_plata 1, code 07 also needs tip_salAB 2.
-        if (tip_plata_f == 2L && Arrays.binarySearch(_params.r30_2, tip_venit1) < 0)
+        if (tip_venit1 != null && tip_plata_f == 2L && Arrays.binarySearch(_params.r30_2, tip_venit1) < 0)
             _validator.addError(1, "R30", "tip plata eronat", _validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la id_inreg=@2@", new Object[]{ tip_plata, tip_venit1, id_inreg }));
         // R31	-tip_venit1 legat castig
         if (tip_venit1 != null && !tip_venit1.equals("05") && !tip_venit1.equals("06") && castig1_f > 0L)

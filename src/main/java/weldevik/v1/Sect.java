@@ -20,6 +20,7 @@ public class Sect extends DataObjectRoot{
   long                  Tbaza_f;
   String                Timp;
   long                  Timp_f;
+  boolean               tip_venit_ok;
 
 
   public Sect(ValidatorImpl validator, DataObjectRoot parent)
@@ -35,6 +36,7 @@ public class Sect extends DataObjectRoot{
     // Only codes from nomencl_ven are accepted, the same list the aggregate maps are keyed by.
     tip_venit=_validator.nextAttributeInList(_params.nomencl_ven,"tip_venit",2,4,1);
     tip_venit_f=_validator._integerValue;
+    tip_venit_ok=_validator._attributeOK;
 
     Nrben=_validator.nextAttributeInInterval(0,DECConst.LONG_15,"nrben",0,1,1);
     Nrben_f=_validator._integerValue;
@@ -59,9 +61,9 @@ public class Sect extends DataObjectRoot{
   {
     long val=0;
     Identificare _ident = (Identificare)_parent;
-    // A null tip_venit contributes nothing. put replaces the value, so a second sect_II with the
+    // A tip_venit that is missing or not in nomencl_ven contributes nothing. put replaces the value, so a second sect_II with the
     // same tip_venit overwrites the earlier totals instead of adding to them.
-    if (tip_venit != null)
+    if (tip_venit_ok)
     {
       _ident._agg_sect_nrben.put(tip_venit,new Long(Nrben_f));
       _ident._agg_sect_Tcastig.put(tip_venit,new Long(Tcastig_f));

@@ -104,9 +104,9 @@ public class Benef extends DataObjectRoot {
         // && binds tighter than ||. The error fires for tip_plata 1 when tip_venit1 is not in
         // r30_1, or when it is 07 and tip_salAB is not 2. binarySearch needs r30_1 and r30_2
         // sorted in natural String order.
-        if (tip_plata_f==1 && (Arrays.binarySearch(_params.r30_1,tip_venit1)<0 || tip_venit1.equals("07") && tip_salAB_f!=2))
+        if (tip_venit1!=null && tip_plata_f==1 && (Arrays.binarySearch(_params.r30_1,tip_venit1)<0 || tip_venit1.equals("07") && tip_salAB_f!=2))
             _validator.addError(1,"R34.1","tip plata eronat", _validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la id_inreg=@2@ si tip_salAB=@3@", new Object[] {tip_plata,tip_venit1,id_inreg,tip_salAB}));
-        if (tip_plata_f==2 && Arrays.binarySearch(_params.r30_2,tip_venit1)<0)
+        if (tip_venit1!=null && tip_plata_f==2 && Arrays.binarySearch(_params.r30_2,tip_venit1)<0)
             _validator.addError(1,"R34.2","tip plata eronat", _validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la id_inreg=@2@", new Object[] {tip_plata,tip_venit1,id_inreg}));
         if (tip_venit1!=null && !tip_venit1.equals("05") && !tip_venit1.equals("06") && castig1_f>0)
             _validator.addError(1,"R35","campul castig nu se completeaza pt. tip_venit1<>05,06", _validator.fillParams("pentru tip_venit1(@0@), castig1(@1@)=0 la id_inreg=@2@", new Object[] {tip_venit1,castig1,id_inreg}));
