@@ -25,7 +25,7 @@ public class Host
     }
 
     /** Gives 0 for a valid file, 1 otherwise. */
-    static int run(String pluginClass, File file, String url, PrintStream out) throws Exception
+    public static int run(String pluginClass, File file, String url, PrintStream out) throws Exception
     {
         ValidatorRoot plugin = (ValidatorRoot) Class.forName(pluginClass).getDeclaredConstructor().newInstance();
         List<String[]> errors;
