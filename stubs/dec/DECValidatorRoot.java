@@ -150,8 +150,7 @@ public abstract class DECValidatorRoot
 
     private String read(String name, int maxLen, int mandatory)
     {
-        if (_attribList != null)
-            _attribList.add(name);
+        _attribList.add(name);
         String text = _attributes.getValue(name);
         if (text != null && text.isEmpty())
             text = null;

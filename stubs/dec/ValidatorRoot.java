@@ -54,11 +54,7 @@ public class ValidatorRoot
                 if (row.trim().substring(0, 7).compareTo(an + "-" + (luna.length() == 1 ? "0" : "") + luna) <= 0)
                     _row = row.trim();
         if (_row == null)
-        {
-            extract._errors.clear();
-            extract.addError(1, "VERSION", "", "the period " + an + "-" + luna + " has no version of " + _name);
-            return extract._errors;
-        }
+            return List.<String[]>of(new String[]{"VERSION", "the period " + an + "-" + luna + " has no version of " + _name});
 
         DECValidatorRoot impl = load(_row);
         impl._info = _info;

@@ -88,8 +88,8 @@ imp1_f=_validator._integerValue;// Citeste imp1 ca o valoare NUMERICA
   */
    public void aggregation(int codTag)
   {  long val=0;
-     // Each rule looks only at the numeric copy, so a missing tip_plata (0) or tip_venit1 matches neither rule;
-     // both rules search sorted lists.
+     // A missing tip_plata (0) or tip_venit1 matches neither rule; both rules search sorted
+     // lists.
      if(tip_venit1 != null && tip_plata_f==1 && Arrays.binarySearch(_params.r30_1,tip_venit1)<0)
      { 
          _validator.addError(1, "R30", "tip plata eronat", _validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la cif1=@2@", new Object[]{tip_plata, tip_venit1, cif1}));

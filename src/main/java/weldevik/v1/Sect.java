@@ -61,8 +61,9 @@ public class Sect extends DataObjectRoot{
   {
     long val=0;
     Identificare _ident = (Identificare)_parent;
-    // A tip_venit that is missing or not in nomencl_ven contributes nothing. put replaces the value, so a second sect_II with the
-    // same tip_venit overwrites the earlier totals instead of adding to them.
+    // A tip_venit that is missing or not in nomencl_ven contributes nothing. put replaces the
+    // value, so a second sect_II with the same tip_venit overwrites the earlier totals instead of
+    // adding to them.
     if (tip_venit_ok)
     {
       _ident._agg_sect_nrben.put(tip_venit,new Long(Nrben_f));
