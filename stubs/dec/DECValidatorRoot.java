@@ -194,8 +194,8 @@ public abstract class DECValidatorRoot
     public String nextAttributeInInterval(long min, long max, String name, int decimals, int type, int mandatory)
     {
         String text = read(name, Integer.MAX_VALUE, mandatory);
-        if (text != null && !text.matches("-?\\d+"))
-            attributeError(name, "is not a whole number: " + text);
+        if (text != null && !text.matches("-?\\d{1,18}"))
+            attributeError(name, "is not a whole number of at most 18 digits: " + text);
         else if (text != null && (_integerValue < min || _integerValue > max))
             attributeError(name, "is outside [" + min + ", " + max + "]: " + text);
         return text;
