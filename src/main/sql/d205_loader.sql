@@ -6,7 +6,8 @@
 -- inputs from index 3 on. In PL/pgSQL the OUT parameters count in the $n numbering too, so $3 is
 -- the value bound at index 3. cod is 0 on success and 2 when no declaration is open.
 -- An insert_identificare* opens a declaration for the session, insert_sect and insert_benef*
--- add rows to it, end_declaratie records err on it and closes it.
+-- add rows to it, end_declaratie records err on it and closes it. A function whose inputs are a
+-- part of another's, and each _c twin, calls that other function.
 
 DROP SCHEMA IF EXISTS d205_loader CASCADE;
 CREATE SCHEMA d205_loader;
@@ -70,12 +71,8 @@ END $$;
 CREATE FUNCTION d205_loader.insert_identificare(OUT mesaj varchar, OUT cod integer,
     an text, d_rec text, nume_declar text, prenume_declar text, functie_declar text, cui text,
     den text, adresa text, telefon text, fax text, mail text, totalplata_a text) LANGUAGE plpgsql AS $$
-DECLARE new_id integer;
 BEGIN
-    INSERT INTO d205_loader.declaratie (an, d_rec, nume_declar, prenume_declar, functie_declar, cui,
-        den, adresa, telefon, fax, mail, totalplata_a)
-    VALUES ($3, $4, $5, $6, $7, $8, $9, $10, $11, $12, $13, $14) RETURNING id INTO new_id;
-    SELECT * INTO mesaj, cod FROM d205_loader.opened(new_id);
+    SELECT * INTO mesaj, cod FROM d205_loader.insert_identificare_2015($3, $4, $5, $6, $7, $8, $9, $10, $11, $12, $13, $14, NULL, NULL);
 END $$;
 
 CREATE FUNCTION d205_loader.insert_identificare_2015(OUT mesaj varchar, OUT cod integer,
@@ -121,11 +118,7 @@ CREATE FUNCTION d205_loader.insert_benef(OUT mesaj varchar, OUT cod integer,
     tip_venit1 text, den1 text, cif1 text, tip_plata text, castig1 text, pierdere1 text,
     tip_functie text, vbrut text, dedu_pers text, dedu_alte text, baza1 text, imp1 text) LANGUAGE plpgsql AS $$
 BEGIN
-    INSERT INTO d205_loader.benef (id_declaratie, tip_venit1, den1, cif1, tip_plata, castig1, pierdere1,
-        tip_functie, vbrut, dedu_pers, dedu_alte, baza1, imp1)
-    SELECT d205_loader.open_id(), $3, $4, $5, $6, $7, $8, $9, $10, $11, $12, $13, $14
-    WHERE d205_loader.open_id() IS NOT NULL;
-    SELECT * INTO mesaj, cod FROM d205_loader.added('benef');
+    SELECT * INTO mesaj, cod FROM d205_loader.insert_benef_2013($3, $4, $5, $6, $7, $8, $9, $10, $11, $12, $13, $14, NULL);
 END $$;
 
 CREATE FUNCTION d205_loader.insert_benef_2013(OUT mesaj varchar, OUT cod integer,
@@ -152,11 +145,7 @@ CREATE FUNCTION d205_loader.insert_benef_2016(OUT mesaj varchar, OUT cod integer
     tip_venit1 text, den1 text, rezid text, stat_r text, cifs text, cif1 text, tip_plata text,
     castig1 text, pierdere1 text, baza1 text, imp1 text) LANGUAGE plpgsql AS $$
 BEGIN
-    INSERT INTO d205_loader.benef (id_declaratie, tip_venit1, den1, rezid, stat_r, cifs, cif1, tip_plata,
-        castig1, pierdere1, baza1, imp1)
-    SELECT d205_loader.open_id(), $3, $4, $5, $6, $7, $8, $9, $10, $11, $12, $13
-    WHERE d205_loader.open_id() IS NOT NULL;
-    SELECT * INTO mesaj, cod FROM d205_loader.added('benef');
+    SELECT * INTO mesaj, cod FROM d205_loader.insert_benef_2018($3, $4, $5, $6, $7, $8, $9, $10, $11, NULL, NULL, $12, $13);
 END $$;
 
 CREATE FUNCTION d205_loader.insert_benef_2016_c(OUT mesaj varchar, OUT cod integer,
