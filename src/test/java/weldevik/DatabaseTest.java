@@ -43,7 +43,7 @@ class DatabaseTest
         "2015; 4072; 03|1|0|0|1000|100; 07|Vasile Dan|1800101400016|2|2700|270|null|null",
         "2016; 1712; 21|1|300|0|300|30; 21|Ionescu Maria|2851231123454|0|300|30|1|null",
         "2017; 1712; 22|1|500|0|500|80; 22|Vasile Dan|1800101400016|3|500|80|1|null",
-        "2019; 2132; 08|1|0|0|1000|50; 22|Vasile Dan|9000000000015|0|500|80|2|DE"})
+        "2019; 1082; 22|1|500|0|500|80; 22|Vasile Dan|9000000000015|0|500|80|2|DE"})
     void validDeclarationIsWritten(int year, String total, String sect, String benef) throws Exception
     {
         try (Connection connection = DriverManager.getConnection(URL); Statement statement = connection.createStatement())

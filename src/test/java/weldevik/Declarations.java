@@ -42,11 +42,11 @@ final class Declarations
     private static final String V5 = """
         <declaratie205 xmlns="mfp:anaf:dgti:d205:declaratie:v3" luna="12" an="%d" d_rec="0" nume_declar="Popescu"
           prenume_declar="Ion" functie_declar="administrator" den="Firma SRL" cui="12345674" adresa="Str. Lunga 1, Cluj"
-          mail="office@firma.ro" totalPlata_A="2132">
-          <sect_II tip_venit="08" nrben="1" Tcastig="0" Tpierd="0" Tbaza="1000" Timp="50"/>
+          mail="office@firma.ro" totalPlata_A="1082">
+          <sect_II tip_venit="08" nrben="1" Tcastig="0" Tpierd="0" Tbaza="0" Timp="0"/>
           <sect_II tip_venit="22" nrben="1" Tcastig="500" Tpierd="0" Tbaza="500" Timp="80"/>
           <benef id_inreg="1" tip_venit1="08" den1="Ionescu Maria" cifR="2851231123454" tip_plata="2" Rezid="1"
-            divid_D="1000" divid_P="1000" baza1="1000" imp1="50"/>
+            divid_D="1000" divid_P="1000"/>
           <benef id_inreg="2" tip_venit1="22" den1="Vasile Dan" cifR="9000000000015" tip_plata="0" castig1="500"
             Rezid="2" Stat_R="DE" baza1="500" imp1="80"/>
         </declaratie205>

@@ -38,7 +38,7 @@ class RulesTest
         for (int year : new int[]{2016, 2017})
             assertReported(errors(Declarations.valid(year).replace("nrben=\"1\" Tcastig=\"300\" Tpierd=\"0\" Tbaza=\"300\" Timp=\"30\"", changed)),
                     "R19", "R20", "R21", "R22", "R23");
-        assertReported(errors(Declarations.valid(2019).replace("nrben=\"1\" Tcastig=\"0\" Tpierd=\"0\" Tbaza=\"1000\" Timp=\"50\"", changed)),
+        assertReported(errors(Declarations.valid(2019).replace("nrben=\"1\" Tcastig=\"0\" Tpierd=\"0\" Tbaza=\"0\" Timp=\"0\"", changed)),
                 "R19", "R20", "R21", "R22", "R23");
     }
 
@@ -59,6 +59,22 @@ class RulesTest
         assertReported(errors(Declarations.valid(2015).replace(salary, "tip_plata=\"1\" tip_functie=\"1\"")), "R34.1");
         assertReported(errors(Declarations.valid(2017).replace("tip_plata=\"0\"", "tip_plata=\"3\"")), "R37");
         assertReported(errors(Declarations.valid(2019).replace("tip_plata=\"0\"", "tip_plata=\"2\"")), "R37");
+    }
+
+    @Test
+    void baseAndTaxOfOtherIncomeTypesR44R45() throws Exception
+    {
+        assertReported(errors(Declarations.valid(2016).replace("tip_venit1=\"21\"", "tip_venit1=\"08\"")
+                .replace("tip_plata=\"0\" castig1=\"300\"", "tip_plata=\"2\"")), "R44", "R45");
+        assertReported(errors(Declarations.valid(2019).replace("divid_P=\"1000\"", "divid_P=\"1000\" baza1=\"1000\" imp1=\"50\"")),
+                "R44", "R45");
+    }
+
+    @Test
+    void successorWithoutSuccessorCifR4b() throws Exception
+    {
+        for (int year : new int[]{2017, 2019})
+            assertReported(errors(Declarations.valid(year).replace("d_rec=\"0\"", "d_rec=\"0\" d_succ=\"1\"")), "R4b");
     }
 
     @Test

@@ -16,8 +16,8 @@ class VersionTableTest
         "2015, 2015-01 J3.0.0 2 2, 4072, 07_1_0_0_2700_270",
         "2016, 2016-01 J4.1.1 3 3, 1712, 21_1_300_0_300_30",
         "2017, 2017-01 J5.0.2 4 4, 1712, 22_1_500_0_500_80",
-        "2019, 2018-01 J6.0.2 5 5, 2132, 08_1_0_0_1000_50",
-        "2021, 2021-01 J6.0.3 5 6, 2132, 22_1_500_0_500_80"})
+        "2019, 2018-01 J6.0.2 5 5, 1082, 22_1_500_0_500_80",
+        "2021, 2021-01 J6.0.3 5 6, 1082, 22_1_500_0_500_80"})
     void validDeclarationOfEachRow(int year, String row, String total, String totals) throws Exception
     {
         String printed = Declarations.run(Declarations.valid(year), null, 0);

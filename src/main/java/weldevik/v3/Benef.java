@@ -111,10 +111,10 @@ public class Benef extends DataObjectRoot
         if (tip_venit1 != null && !tip_venit1.equals("22") && pierdere1_f > 0)
             _validator.addError(1,"R39","campul pierdere nu se completeaza pt. tip_venit1<>22", _validator.fillParams("pentru tip_venit1(@0@), pierdere1(@1@)=0 la id_inreg=@2@",new Object[] {tip_venit1,pierdere1,id_inreg}));
         
-        if (tip_venit1 != null && !(tip_venit1.equals("21") || tip_venit1.equals("22")) && castig1_f > 0)
+        if (tip_venit1 != null && !(tip_venit1.equals("21") || tip_venit1.equals("22")) && baza1_f > 0)
             _validator.addError(1,"R44","campul baza de calcul a impozitului nu se completeaza pt. tip_venit1<>21,22", _validator.fillParams("pentru tip_venit1(@0@), baza1(@1@)=0 la id_inreg=@2@",new Object[] {tip_venit1,baza1,id_inreg}));
 
-        if (tip_venit1 != null && !(tip_venit1.equals("22") || tip_venit1.equals("21")) && pierdere1_f > 0)
+        if (tip_venit1 != null && !(tip_venit1.equals("22") || tip_venit1.equals("21")) && imp1_f > 0)
             _validator.addError(1,"R45","campul impozit retinut nu se completeaza pt. tip_venit1<>21,22", _validator.fillParams("pentru tip_venit1(@0@), imp1(@1@)=0 la id_inreg=@2@",new Object[] {tip_venit1,imp1,id_inreg}));
 
         Identificare _ident = (Identificare) _parent;

@@ -90,8 +90,9 @@ public class Identificare extends DataObjectRoot {
         
         
         cifSS = _validator.nextAttributeAsCif("cifSS", 0);
-        // A successor CIF is accepted only when d_succ_f is 1; with 0 a filled cifSS raises R4b.
-        if (cifSS != null && d_succ_f == 0) {
+        // A successor CIF is accepted only when d_succ_f is 1; with 0 a filled cifSS raises R4b, and
+        // so does a missing one with 1.
+        if (cifSS != null && d_succ_f == 0 || cifSS == null && d_succ_f == 1) {
             _validator.addError(1, "R4b", "ERR - completare cif succesor", _validator.fillParams("cifSS @0@ "+ " # null daca d_succ(@1@) = 1 ", cifSS, d_succ));
         }
 

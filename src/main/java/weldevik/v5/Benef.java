@@ -172,13 +172,13 @@ public class Benef extends DataObjectRoot {
                     _validator.fillParams("pentru tip_venit1(@0@) =08, divid_P(@1@)>=0 la id_inreg=@2@", new Object[]{tip_venit1, divid_P, id_inreg}));
         }
 
-        // R44: se raporteaza baza1 cand castig1 e completat la tip_venit diferit de 22
-        if (tip_venit1 != null && !(tip_venit1.equals("22")) && castig1_f > 0) {
+        // R44: campul baza1 nu se completeaza la tip_venit diferit de 22
+        if (tip_venit1 != null && !(tip_venit1.equals("22")) && baza1_f > 0) {
             _validator.addError(1, "R44", "campul baza de calcul a impozitului nu se completeaza pt. tip_venit1<>22",
                     _validator.fillParams("pentru tip_venit1(@0@), baza1(@1@)=0 la id_inreg=@2@", new Object[]{tip_venit1, baza1, id_inreg}));
         }
-        // R45: se raporteaza imp1 cand pierdere1 e completat la tip_venit diferit de 22
-        if (tip_venit1 != null && !(tip_venit1.equals("22")) && pierdere1_f > 0) {
+        // R45: campul imp1 nu se completeaza la tip_venit diferit de 22
+        if (tip_venit1 != null && !(tip_venit1.equals("22")) && imp1_f > 0) {
             _validator.addError(1, "R45", "campul impozit retinut nu se completeaza pt. tip_venit1<>22",
                     _validator.fillParams("pentru tip_venit1(@0@), imp1(@1@)=0 la id_inreg=@2@", new Object[]{tip_venit1, imp1, id_inreg}));
         }

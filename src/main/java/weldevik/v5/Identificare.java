@@ -76,8 +76,8 @@ public class Identificare extends DataObjectRoot {
         d_succ   =  _validator.nextAttributeInInterval(0,1,"d_succ",0,1,0);
         d_succ_f = _validator._integerValue;
         cifSS   = _validator.nextAttributeAsCif("cifSS",0);
-        // R4b is raised when a successor CIF is given while d_succ is 0.
-        if(cifSS != null && d_succ_f == 0)
+        // R4b is raised when a successor CIF is given while d_succ is 0, or missing while it is 1.
+        if(cifSS != null && d_succ_f == 0 || cifSS == null && d_succ_f == 1)
             _validator.addError(1, "R4b", "ERR - completare cif succesor", 
                             _validator.fillParams("cifSS @0@  # null daca d_succ(@1@) = 1 ", new Object[]{cifSS, d_succ}));
         
