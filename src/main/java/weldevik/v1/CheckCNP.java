@@ -28,7 +28,7 @@ public class CheckCNP
             char val = chr[i];
             if(val < '0' || val > '9')
                 return null;
-            chr[i] = (char)(val - 48);
+            chr[i] = (char)(val - '0');
         }
 
         return chr;
@@ -45,7 +45,7 @@ public class CheckCNP
             return -1;
         char chr;
         // The first digit must be 1 to 8. 9 is handled only in checkNIF.
-        if((chr = cnp1[0]) != '\001' && chr != '\002' && chr != '\005' && chr != '\006' && chr != '\007' && chr != '\b' && chr != '\003' && chr != '\004')
+        if((chr = cnp1[0]) != 1 && chr != 2 && chr != 5 && chr != 6 && chr != 7 && chr != 8 && chr != 3 && chr != 4)
             return -1;
         int year = cnp1[1] * 10 + cnp1[2];
         int month = cnp1[3] * 10 + cnp1[4];
@@ -80,7 +80,7 @@ public class CheckCNP
         char chr;
         // A leading 9 skips the date checks and uses only the CNP checksum. Every other first
         // digit goes through the full checkCNP.
-        if((chr = cnp1[0]) == '\t')
+        if((chr = cnp1[0]) == 9)
         {
             int day = (cnp1[0] * 2 + cnp1[1] * 7 + cnp1[2] * 9 + cnp1[3] * 1 + cnp1[4] * 4 + cnp1[5] * 6 + cnp1[6] * 3 + cnp1[7] * 5 + cnp1[8] * 8 + cnp1[9] * 2 + cnp1[10] * 7 + cnp1[11] * 9) % 11;
             if(day == 10)
@@ -115,7 +115,7 @@ public class CheckCNP
                 if((cui1 = getBinaryValues(cui)) == null)
                     return -1;
                 for(int i = 0; i < 10 - len; i++)
-                    cui2[i] = '\0';
+                    cui2[i] = 0;
 
                 for(int i = 0; i < len; i++)
                     cui2[i + 10 - len] = cui1[i];

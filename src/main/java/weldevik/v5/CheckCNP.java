@@ -28,7 +28,7 @@ public class CheckCNP
            Str.getChars(0,j,chr,0);
            for(i=0;i<j;i++)
            {
-              v = (char) chr[i];
+              v = chr[i];
               if(v<0x30 || v>0x39)
               {
                   return null;
@@ -118,40 +118,40 @@ public class CheckCNP
      * 0000000019, weighted sum 1*2 = 2, then 10*2 = 20, and 20 % 11 = 9, which matches the last
      * digit, so it is accepted.
      */
-    int checkCUI(String cnp) {
+    int checkCUI(String cui) {
 
-        char[] cnp2 = new char[10];
+        char[] cui2 = new char[10];
 
-        int l = cnp.length();
+        int l = cui.length();
         if (l == 0) {
             return 0;
         }
 
-        if (l > 10 || cnp.startsWith("0")) {
+        if (l > 10 || cui.startsWith("0")) {
             return -1;
         }
 
-        char[] cnp1;
-        if ((cnp1 = getBinaryValues(cnp)) == null) {
+        char[] cui1;
+        if ((cui1 = getBinaryValues(cui)) == null) {
             return -1;
         }
         // pentru a pozitiona corect cifra de control, daca sunt pozitii pe lungime ZERO, se insereaza
         for (int i = 0; i < 10 - l; i++) {
-            cnp2[i] = 0;
+            cui2[i] = 0;
         }
         for (int i = 0; i < l; i++) {
-            cnp2[i + 10 - l] = cnp1[i];
+            cui2[i + 10 - l] = cui1[i];
         }
 
         // calculul pentru CUI
-        l = cnp2[0] * 7 + cnp2[1] * 5 + cnp2[2] * 3 + cnp2[3] * 2 + cnp2[4] * 1 + cnp2[5] * 7 + cnp2[6] * 5 + cnp2[7] * 3 + cnp2[8] * 2;
+        l = cui2[0] * 7 + cui2[1] * 5 + cui2[2] * 3 + cui2[3] * 2 + cui2[4] * 1 + cui2[5] * 7 + cui2[6] * 5 + cui2[7] * 3 + cui2[8] * 2;
 
         l = (10 * l) % 11;
         if (l == 10) {
             l = 0;
         }
 
-        if (l != cnp2[9]) {
+        if (l != cui2[9]) {
             return -1;
         }
 
