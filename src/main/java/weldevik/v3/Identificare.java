@@ -222,7 +222,7 @@ public class Identificare extends DataObjectRoot {
   public void init(Map map)
   {
 	  for (int i = 0; i < _params.nomencl_ven.length; i++) {
-		  map.put(_params.nomencl_ven[i], (long) 0);
+		  map.put(_params.nomencl_ven[i], 0L);
       }
   }
   

@@ -95,11 +95,11 @@ public class ValidatorImpl extends DECValidatorRoot {
 			// the two-digit code. For i = 7 the key is "07" and the value looks like
 			// "07_3_1000_0_1000_100". Codes with no map entry give 0.
 			info.setValue(valori, valori += 
-					"_"+Long.toString(_identificare._agg_sect_nrben.get(valori) == null ? (long) 0 : (long)_identificare._agg_sect_nrben.get(valori))+
-					"_"+Long.toString(_identificare._agg_sect_Tcastig.get(valori) == null ? (long) 0 : (long)_identificare._agg_sect_Tcastig.get(valori))+	
-					"_"+Long.toString(_identificare._agg_sect_Tpierdere.get(valori) == null ? (long) 0 : (long)_identificare._agg_sect_Tpierdere.get(valori))+	
-					"_"+Long.toString(_identificare._agg_sect_Tbaza.get(valori) == null ? (long) 0 : (long)_identificare._agg_sect_Tbaza.get(valori))+	
-					"_"+Long.toString(_identificare._agg_sect_Timp.get(valori) == null ? (long) 0 : (long)_identificare._agg_sect_Timp.get(valori))	
+					"_"+Long.toString(_identificare._agg_sect_nrben.get(valori) == null ? 0L : (long)_identificare._agg_sect_nrben.get(valori))+
+					"_"+Long.toString(_identificare._agg_sect_Tcastig.get(valori) == null ? 0L : (long)_identificare._agg_sect_Tcastig.get(valori))+	
+					"_"+Long.toString(_identificare._agg_sect_Tpierdere.get(valori) == null ? 0L : (long)_identificare._agg_sect_Tpierdere.get(valori))+	
+					"_"+Long.toString(_identificare._agg_sect_Tbaza.get(valori) == null ? 0L : (long)_identificare._agg_sect_Tbaza.get(valori))+	
+					"_"+Long.toString(_identificare._agg_sect_Timp.get(valori) == null ? 0L : (long)_identificare._agg_sect_Timp.get(valori))	
 			    );
 		    
 		    valori="";
@@ -128,7 +128,7 @@ public class ValidatorImpl extends DECValidatorRoot {
     	           	   
     	_identificare.initialization();
     	
-    	_identificare.checkTag(ID_DECLARATIE);
+    	_identificare.checkTag(0);
         
     	if (_extractValuesFlag == 1) {
             _extractValuesFlag =2;
@@ -140,7 +140,7 @@ public class ValidatorImpl extends DECValidatorRoot {
     	
     	_sect.initialization();
     	
-    	_sect.checkTag(ID_DECLARATIE);
+    	_sect.checkTag(0);
 
       break;
  
@@ -149,7 +149,7 @@ public class ValidatorImpl extends DECValidatorRoot {
   
     	_benef.initialization();
 
-    	_benef.checkTag(ID_DECLARATIE);
+    	_benef.checkTag(0);
 
       break;
       
@@ -161,16 +161,16 @@ public class ValidatorImpl extends DECValidatorRoot {
 
   public int validareEndTag(int index) {
     switch (index) {
-    case 0:
+    case ID_DECLARATIE:
     	// The cross-checks run here, at the end of the root, after every sect_II and benef has
     	// been aggregated.
-    	_identificare.aggregation(ID_DECLARATIE);
+    	_identificare.aggregation(0);
         if (_identificare._agg_s != null) _identificare._agg_s.clear();
       break;
 
-    case 1:
+    case ID_SECT_II:
   
-    	_sect.aggregation(ID_DECLARATIE);
+    	_sect.aggregation(0);
       // The identification row is written once per document, at the end of the first sect_II,
       // before that section's own row. cnt is reset in initializareDocument.
       if (_writeDB && cnt==0 && _info._decId != 67513952L)
@@ -187,9 +187,9 @@ public class ValidatorImpl extends DECValidatorRoot {
 	    
       break;
 
-    case 2:
+    case ID_BENEF:
   
-    	_benef.aggregation(ID_DECLARATIE);
+    	_benef.aggregation(0);
      	// Every 100000th beneficiary goes through insertBenef_c and all others through
      	// insertBenef. For declaration id 67513952, only beneficiaries past the 2000000th are
      	// written, and no identification or section rows.
