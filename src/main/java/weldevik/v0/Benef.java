@@ -87,7 +87,7 @@ imp1_f=_validator._integerValue;// Citeste imp1 ca o valoare NUMERICA
    
   */
    public void aggregation(int codTag)
-  {  long val=0;
+  {
      // A missing tip_plata (0) or tip_venit1 matches neither rule; both rules search sorted
      // lists.
      if(tip_venit1 != null && tip_plata_f==1 && Arrays.binarySearch(_params.r30_1,tip_venit1)<0)

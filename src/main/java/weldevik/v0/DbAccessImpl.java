@@ -168,7 +168,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 	 */
 	public String endDeclaratie(int err)
 	{
-		String type = "finalizari declaratie";
 		String str = null;
 		int typeErr = 0;
 		try
@@ -204,7 +203,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 
 	public String validariFinale()	
 	{
-		String type = "validariFinale";
 		return null;
 	}
 	

@@ -70,7 +70,6 @@ public class Sect extends DataObjectRoot
 	@Override
 	public void aggregation(int codTag)
 	{
-		long val = 0;
 		// ValidatorImpl always creates Sect with the Identificare as parent, so this cast holds.
 		Identificare _ident = (Identificare)_parent;
 		

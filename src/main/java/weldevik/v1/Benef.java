@@ -47,7 +47,6 @@ public class Benef extends DataObjectRoot
 
     public void checkTag(int codTag)
     {
-        Identificare ident = (Identificare)_parent;
         startValidation(codTag);
         // Each nextAttribute call leaves the parsed number in _validator._integerValue. Every *_f
         // field is copied right after its own call, before the next attribute is read, so moving
@@ -104,7 +103,6 @@ public class Benef extends DataObjectRoot
      */
     public void aggregation(int codTag)
     {
-        long val = 0L;
         // validari in functie de atribute
         // R30  tip_plata legat Tip venit
         if (tip_venit1 != null && tip_plata_f == 1L && (Arrays.binarySearch(_params.r30_1, tip_venit1) < 0 || tip_venit1.equals("07") && tip_salAB_f != 2L))

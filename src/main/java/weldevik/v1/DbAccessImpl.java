@@ -210,7 +210,6 @@ public String insertBenef_c(Benef benef)
  */
 public String endDeclaratie(int err)
 {
-String type = "finalizari declaratie";
 
 String str = null; 
     int typeErr = 0;
@@ -251,7 +250,6 @@ String str = null;
 
 public String validariFinale()
 {
-  String type = "validariFinale";
 return null;
 }
 }

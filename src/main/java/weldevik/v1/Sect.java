@@ -59,7 +59,6 @@ public class Sect extends DataObjectRoot{
 
   public void aggregation(int codTag)
   {
-    long val=0;
     Identificare _ident = (Identificare)_parent;
     // A tip_venit that is missing or not in nomencl_ven contributes nothing. put replaces the
     // value, so a second sect_II with the same tip_venit overwrites the earlier totals instead of

@@ -49,8 +49,6 @@ public class Benef extends DataObjectRoot {
      * store another attribute's number.
      */
     public void checkTag(int codTag) {
-        Identificare ident = (Identificare)_parent;
-
         // Benef uses the two-argument constructor, so the attribute list has only slot 0 and
         // codTag must be 0.
         startValidation(codTag);
@@ -99,8 +97,6 @@ public class Benef extends DataObjectRoot {
      * like an empty one.
      */
     public void aggregation(int codTag) {
-        long val = 0L;
-
         // && binds tighter than ||. The error fires for tip_plata 1 when tip_venit1 is not in
         // r30_1, or when it is 07 and tip_salAB is not 2. binarySearch needs r30_1 and r30_2
         // sorted in natural String order.

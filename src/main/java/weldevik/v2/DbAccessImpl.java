@@ -184,7 +184,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	 * 1 are logged, and the message from slot 1 is returned either way.
 	 */
 	public String endDeclaratie(int err) {		
-		String type = "finalizari declaratie";		
 		String str = null;
 		int typeErr = 0;
 		
@@ -217,7 +216,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	}
 	
     public String validariFinale() {
-    	String type = "validariFinale";    	    	
     	return null;
     }
 }

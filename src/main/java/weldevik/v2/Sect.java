@@ -47,7 +47,6 @@ public class Sect extends DataObjectRoot {
 	}
 
 	public void aggregation(int codTag) {
-		long val = 0;
 		// The parent must be the Identificare passed in by ValidatorImpl.
 		Identificare _ident = (Identificare)_parent;
 			

@@ -42,7 +42,6 @@ public class Benef extends DataObjectRoot
 
     public void checkTag(int codTag)
     {
-        Identificare ident = (Identificare)_parent;
         startValidation(codTag);
         
         // _integerValue is one shared field on the validator, so each parsed number is copied

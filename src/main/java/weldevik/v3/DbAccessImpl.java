@@ -200,7 +200,6 @@ public class DbAccessImpl extends     DECDbAccessRoot
    */
   public String endDeclaratie(int err)
   {
-    String type = "finalizari declaratie";
     String result = null;
     int typeErr = 0;
     
@@ -235,7 +234,6 @@ public class DbAccessImpl extends     DECDbAccessRoot
 
   public String validariFinale()
   {
-    String type = "validariFinale";
     return null;
   }
 }

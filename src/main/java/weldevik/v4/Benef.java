@@ -43,7 +43,6 @@ public class Benef extends DataObjectRoot
 	
 	public void checkTag(int codTag)
 	{
-		Identificare ident = (Identificare)_parent;
 		// Attribute reads must sit between startValidation and endValidation for the same codTag,
 		// so the kept attribute list matches this tag.
 		startValidation(codTag);
@@ -96,7 +95,6 @@ public class Benef extends DataObjectRoot
 	 */
 	public void aggregation(int codTag)
 	{
-		long 				val = 0L;     
         //------------------------------------------------------------------------------- Validare
 		// Daca Rezid=1 atunci cifS nu trebuie completat
         if(Rezid_f == 1L && cifS != null)

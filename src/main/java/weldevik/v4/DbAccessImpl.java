@@ -197,7 +197,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 	 */
 	public String endDeclaratie(int err)
 	{
-		String type = "finalizari declaratie";
 		String str = null;
 		int typeErr = 0;
 		
@@ -233,7 +232,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 
 	public String validariFinale()
 	{
-		String type = "validariFinale";
 
 		return null;
 	}

@@ -54,7 +54,6 @@ public class Sect extends DataObjectRoot {
     
     public void aggregation(int codTag) {
         
-        long val = 0;
          // ValidatorImpl always constructs Sect with the Identificare as parent, so the cast
          // holds.
          Identificare _ident = (Identificare) _parent;	 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 /**
  * One row of beneficiary data. Most fields come in pairs: the raw attribute string, which is
  * stored to the database as read, and a _f long holding the parsed number used by the cross-field
- * rules. The parent must be an Identificare, because both checkTag and aggregation cast _parent to
+ * rules. The parent must be an Identificare, because aggregation casts _parent to
  * it.
  */
 public class Benef extends DataObjectRoot {
@@ -43,7 +43,6 @@ public class Benef extends DataObjectRoot {
     }
 
     public void checkTag(int codTag) {
-        Identificare ident = (Identificare) _parent;
         startValidation(codTag);
 
         // Each _integerValue read must come right after its own nextAttributeInInterval call,
@@ -113,7 +112,6 @@ public class Benef extends DataObjectRoot {
      * relies on checkTag having filled the fields for this same row.
      */
     public void aggregation(int codTag) {
-        long val = 0L;
         // verifica daca Rezid si cifS sunt corelate
         if (Rezid_f == 1 && cifS != null) {
             _validator.addError(1, "R35", "", _validator.fillParams("Daca Rezid=1 atunci cifS nu trebuie completat", new Object[]{}));

@@ -202,7 +202,6 @@ public class DbAccessImpl extends DECDbAccessRoot
     */
    public String endDeclaratie(int err)
    {
-      String type ="finalizari declaratie";
       String Res=null;
       int typeErr=0;
 
@@ -237,7 +236,6 @@ public class DbAccessImpl extends DECDbAccessRoot
 
       public String validariFinale()
       {
-         String type ="validariFinale";
          return null;
       }
 }

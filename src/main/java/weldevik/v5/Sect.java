@@ -52,7 +52,6 @@ public class Sect extends DataObjectRoot {
      * the same tip_venit overwrites the earlier totals instead of adding to them.
      */
     public void aggregation(int codTag){
-        long value = 0;
         Identificare _ident = (Identificare)_parent;
         // A null tip_venit contributes nothing, and the parent keeps the zeros for that code.
         if(tip_venit != null) {
