@@ -111,7 +111,7 @@ public class Identificare extends DataObjectRoot
 	public void aggregation(int codTag)
 	{
 		
-		long val = 0, val0 = 0, x1 = 0;
+		long val = 0, val0 = 0, sum = 0;
 		String key;
 		// All ten maps are prefilled with the same codes. A key present in the section maps but
 		// missing from a benef map would make the Long cast throw NullPointerException.
@@ -132,7 +132,7 @@ public class Identificare extends DataObjectRoot
 			// The control sum adds the section-side value (val) of all five totals for every code.
 			// Codes without a section stay 0. Example: nrben 2, castig 1000, pierdere 0, baza
 			// 1000, imp 100 gives 2102.
-			x1 += val;
+			sum += val;
 			
 			
 			val = ((Long)_agg_sect_Tcastig.get(key)).longValue();
@@ -143,7 +143,7 @@ public class Identificare extends DataObjectRoot
 						new Object[] {key,Long.toString(val),Long.toString(val0)}));				
 			}
 			
-			x1 += val;
+			sum += val;
 			
 			val = ((Long)_agg_sect_Tpierdere.get(key)).longValue();
 			val0 = ((Long)_agg_benef_Tpierdere.get(key)).longValue();
@@ -153,7 +153,7 @@ public class Identificare extends DataObjectRoot
 						new Object[] {key,Long.toString(val),Long.toString(val0)}));				
 			}
 
-			x1 += val;
+			sum += val;
 			
 			val = ((Long)_agg_sect_Tbaza.get(key)).longValue();
 			val0 = ((Long)_agg_benef_Tbaza.get(key)).longValue();
@@ -163,7 +163,7 @@ public class Identificare extends DataObjectRoot
 						new Object[] {key,Long.toString(val),Long.toString(val0)}));				
 			}
 			
-			x1 += val;
+			sum += val;
 			
 			val = ((Long)_agg_sect_Timp.get(key)).longValue();
 			val0 = ((Long)_agg_benef_Timp.get(key)).longValue();
@@ -174,18 +174,18 @@ public class Identificare extends DataObjectRoot
 						new Object[] {key,Long.toString(val),Long.toString(val0)}));				
 			}
 			
-			x1 += val;
+			sum += val;
 			
 		}
 		
 		
 		
-		// x1 includes section totals even where they disagree with the benef side, so R15 can be
+		// sum includes section totals even where they disagree with the benef side, so R15 can be
 		// raised alongside R19 to R23.
-		if(x1!=totalPlata_A_f)
+		if(sum!=totalPlata_A_f)
 		{
 			_validator.addError(1,"R15","ERR - Suma de control ",_validator.fillParams("Suma de control totalPlata_A(@0@)= Suma de control totalPlata_A calculata cf. regulii(@1@)",
-					new Object[] {totalPlata_A,Long.toString(x1)}));		
+					new Object[] {totalPlata_A,Long.toString(sum)}));		
 		}
 		
 	

@@ -90,7 +90,7 @@ public class Identificare extends DataObjectRoot {
 	 * section total must equal the sum built from the beneficiaries (R21 to R25).
 	 */
 	public void aggregation(int codTag) {
-		long val = 0, val0 = 0, x1 = 0;
+		long val = 0, val0 = 0, sum = 0;
 
 		Iterator itr;
 		String key;
@@ -111,7 +111,7 @@ public class Identificare extends DataObjectRoot {
 			}				
 			// The control sum adds the section-side value of each of the five totals for every
 			// type. For example, nrben 2, castig 100, pierdere 0, baza 100 and imp 10 add 212.
-			x1 += val;			
+			sum += val;			
 			
 			val = (Long)_agg_sect_Tcastig.get(key);
 			val0 = (Long)_agg_benef_Tcastig.get(key);
@@ -121,7 +121,7 @@ public class Identificare extends DataObjectRoot {
 								new Object[]{ key, Long.toString(val), Long.toString(val0)}));				
 			}
 				
-			x1 += val;			
+			sum += val;			
 			
 			val = (Long)_agg_sect_Tpierdere.get(key);
 			val0 = (Long)_agg_benef_Tpierdere.get(key);
@@ -130,7 +130,7 @@ public class Identificare extends DataObjectRoot {
 						_validator.fillParams("Pentru tip_venit =@0@,total pierdere din sectiunea 2(@1@) = total pierdere din sectiunea beneficiari(@2@) ",
 								new Object[]{ key, Long.toString(val), Long.toString(val0)}));				
 			}
-			x1 += val;			
+			sum += val;			
 			
 			val = (Long)_agg_sect_Tbaza.get(key);
 			val0 = (Long)_agg_benef_Tbaza.get(key);
@@ -139,7 +139,7 @@ public class Identificare extends DataObjectRoot {
 						_validator.fillParams("Pentru tip_venit =@0@,Total baza de calcul a imozitului din sectiunea 2(@1@) = Total baza de calcul a imozitului din sectiunea beneficiari (@2@) ",
 								new Object[]{ key, Long.toString(val), Long.toString(val0)}));				
 			}			
-			x1 += val;			
+			sum += val;			
 			
 			val = (Long)_agg_sect_Timp.get(key);
 			val0 = (Long)_agg_benef_Timp.get(key);
@@ -148,15 +148,15 @@ public class Identificare extends DataObjectRoot {
 						_validator.fillParams("Pentru tip_venit =@0@,Total impozit retinut din sectiunea 2(@1@) = Total impozit retinut din sectiunea beneficiari(@2@) ",
 								new Object[]{ key, Long.toString(val), Long.toString(val0)}));				
 			}		
-			x1 += val;
+			sum += val;
 		}
 				
 		// Checked once, after every income type has been summed, against the declared
 		// totalPlata_A.
-		if (x1 != totalPlata_A_f) {
+		if (sum != totalPlata_A_f) {
 			_validator.addError(1, "R15", "ERR - Suma de control ", 
 					_validator.fillParams("Suma de control totalPlata_A(@0@)= Suma de control totalPlata_A calculata cf. regulii(@1@)",
-							new Object[]{ totalPlata_A, Long.toString(x1)}));				
+							new Object[]{ totalPlata_A, Long.toString(sum)}));				
 		}					
 	}
 

@@ -101,20 +101,20 @@ public class Identificare extends DataObjectRoot {
   /**
    * Runs at the end of the root element, after every child has filled the maps. Mismatches
    * R19..R23 are reported per tip_venit without stopping. The section 2 values of all five totals
-   * are summed into x1 and checked against totalPlata_A (R15).
+   * are added up in sum and checked against totalPlata_A (R15).
    */
   public void aggregation(int codTag) {
 	  
 	long val=0;
 	long val0 = 0;
-   long x1 = 0;
+   long sum = 0;
 
    for (Iterator itr = _agg_sect_nrben.keySet().iterator(); itr.hasNext(); ) {
      String key = (String)itr.next();
      if (key != null ) 
      { 
    	  // A key missing from the beneficiary maps is skipped entirely, so it raises no R19..R23 and
-   	  // adds nothing to x1. The unboxing casts below rely on initialization having put 0 under
+   	  // adds nothing to sum. The unboxing casts below rely on initialization having put 0 under
    	  // every nomenclature code in every map.
    	  if (_agg_benef_nrben.containsKey(key))
    	  {
@@ -122,41 +122,41 @@ public class Identificare extends DataObjectRoot {
    		  val0 = (long) _agg_benef_nrben.get(key);
    		  if (val0 != val)
    			  _validator.addError(1, "R19", "ERR - Nr. beneficiari  de venit / nr.salariati", _validator.fillParams("Pentru tip_venit =@0@,numar beneficiari din sectiunea 2(@1@) = nr. beneficiari (@2@) ", new Object[] {key, Long.toString(val), Long.toString(val0)}  ));
-   		  x1= x1 + val;
+   		  sum= sum + val;
    		  
    		  val = (long) _agg_sect_Tcastig.get(key);
    		  val0 = (long) _agg_benef_Tcastig.get(key);
    		  if (val != val0)
    			  _validator.addError(1, "R20", "ERR - Total castig", _validator.fillParams("Pentru tip_venit =@0@,total castig din sectiunea 2(@1@) = total castig din sectiunea beneficiari(@2@) ", new Object[] {key, Long.toString(val), Long.toString(val0)}  ));
-   		  x1= x1 + val;
+   		  sum= sum + val;
 
    		  val = (long) _agg_sect_Tpierdere.get(key);
    		  val0 = (long) _agg_benef_Tpierdere.get(key);
    		  if (val != val0)
    			  _validator.addError(1, "R21", "ERR - Total pierdere", _validator.fillParams("Pentru tip_venit =@0@,total pierdere din sectiunea 2(@1@) = total pierdere din sectiunea beneficiari(@2@) ", new Object[] {key, Long.toString(val), Long.toString(val0)}  ));
-   		  x1= x1 + val;
+   		  sum= sum + val;
 
    		  val = (long) _agg_sect_Tbaza.get(key);
    		  val0 = (long) _agg_benef_Tbaza.get(key);
    		  if (val != val0)
    			  _validator.addError(1, "R22", "ERR - Total baza de calcul a imozitului ", _validator.fillParams("Pentru tip_venit =@0@,Total baza de calcul a imozitului din sectiunea 2(@1@) = Total baza de calcul a imozitului din sectiunea beneficiari (@2@) ", new Object[] {key, Long.toString(val), Long.toString(val0)}  ));
-   		  x1= x1 + val;
+   		  sum= sum + val;
 
    		  val = (long) _agg_sect_Timp.get(key);
    		  val0 = (long) _agg_benef_Timp.get(key);
    		  if (val != val0)
    			  _validator.addError(1, "R23", "ERR - Total impozit retinut ", _validator.fillParams("Pentru tip_venit =@0@,Total impozit retinut din sectiunea 2(@1@) = Total impozit retinut din sectiunea beneficiari(@2@) ", new Object[] {key, Long.toString(val), Long.toString(val0)}  ));
-   		  x1= x1 + val;
+   		  sum= sum + val;
    	  }
    	  
      }
     }   
    
    
-   // With one tip_venit having nrben 3, Tcastig 1000, Tpierdere 0, Tbaza 1000 and Timp 100, x1 is
+   // With one tip_venit having nrben 3, Tcastig 1000, Tpierdere 0, Tbaza 1000 and Timp 100, sum is
    // 2103, and totalPlata_A must equal it.
-   if (x1 != totalPlata_A_f)
-	   _validator.addError(1, "R15", "ERR - Suma de control ", _validator.fillParams("Suma de control totalPlata_A(@0@)= Suma de control totalPlata_A calculata cf. regulii(@1@)", new Object[] {totalPlata_A, Long.toString(x1)}  ));
+   if (sum != totalPlata_A_f)
+	   _validator.addError(1, "R15", "ERR - Suma de control ", _validator.fillParams("Suma de control totalPlata_A(@0@)= Suma de control totalPlata_A calculata cf. regulii(@1@)", new Object[] {totalPlata_A, Long.toString(sum)}  ));
 
   }
 

@@ -113,15 +113,15 @@ public class Identificare extends DataObjectRoot {
 
     /**
      * For each income type, compares section II against beneficiary totals (R19 to R23). It also
-     * sums the five section figures of every type into x1 for control rule R15. Example: one type
-     * with nrben 2, castig 100, pierdere 0, baza 100, imp 10 and all other types zero gives x1 =
+     * adds the five section figures of every type to sum for control rule R15. Example: one type
+     * with nrben 2, castig 100, pierdere 0, baza 100, imp 10 and all other types zero gives sum =
      * 212.
      */
     public void aggregation(int codTag) {
 
         long val=0;
         long val0=0;
-        long x1 = 0;
+        long sum = 0;
         
         // The keys include every seeded nomenclature code, so types with no sect_II element are
         // checked too, as zeros.
@@ -129,7 +129,7 @@ public class Identificare extends DataObjectRoot {
         
         while (itr.hasNext()) {
             String key = (String) itr.next();
-            // An exception on any key abandons the remaining checks and additions to x1 for that
+            // An exception on any key abandons the remaining checks and additions to sum for that
             // key only; iteration continues with the next key.
             try {
             val = (long) _agg_sect_nrben.get(key);
@@ -138,7 +138,7 @@ public class Identificare extends DataObjectRoot {
             if (val0 != val) {
                 _validator.addError(1, "R19", "ERR - Nr. beneficiari  de venit / nr.salariati", _validator.fillParams("Pentru tip_venit =@0@,"+"numar beneficiari din sectiunea 2(@1@) = nr. beneficiari (@2@) ", key, Long.toString(val), Long.toString(val0)));
             }
-            x1+=val;
+            sum+=val;
              
             
             val = (long) _agg_sect_Tcastig.get(key);
@@ -147,7 +147,7 @@ public class Identificare extends DataObjectRoot {
             if (val != val0) {
                 _validator.addError(1, "R20", "ERR - Total castig", _validator.fillParams("Pentru tip_venit =@0@,"+"total castig din sectiunea 2(@1@) = total castig din sectiunea beneficiari(@2@) ", key, Long.toString(val), Long.toString(val0)));
             }
-            x1+=val;
+            sum+=val;
             
             val = (long) _agg_sect_Tpierdere.get(key);
             val0 = (long) _agg_benef_Tpierdere.get(key);
@@ -155,14 +155,14 @@ public class Identificare extends DataObjectRoot {
             if (val != val0) {
                 _validator.addError(1, "R21", "ERR - Total pierdere", _validator.fillParams("Pentru tip_venit =@0@,"+"total pierdere din sectiunea 2(@1@) = total pierdere din sectiunea beneficiari(@2@) ", key, Long.toString(val), Long.toString(val0)));
             }
-            x1+=val;
+            sum+=val;
             val = (long) _agg_sect_Tbaza.get(key);
             val0 = (long) _agg_benef_Tbaza.get(key);
           
             if (val != val0) {
                 _validator.addError(1, "R22", "ERR - Total baza de calcul a imozitului ", _validator.fillParams("Pentru tip_venit =@0@,"+"Total baza de calcul a imozitului din sectiunea 2(@1@) = Total baza de calcul a imozitului din sectiunea beneficiari (@2@) ", key, Long.toString(val), Long.toString(val0)));
             }
-            x1+=val;
+            sum+=val;
             
             val = (long) _agg_sect_Timp.get(key);
             val0 = (long) _agg_benef_Timp.get(key);
@@ -170,15 +170,15 @@ public class Identificare extends DataObjectRoot {
             if (val != val0) {
                 _validator.addError(1, "R23", "ERR - Total impozit retinut ", _validator.fillParams("Pentru tip_venit =@0@,"+"Total impozit retinut din sectiunea 2(@1@) = Total impozit retinut din sectiunea beneficiari(@2@) ", key, Long.toString(val), Long.toString(val0)));
             }
-            x1+=val;
+            sum+=val;
             } catch (Throwable e) {
                         }
         }
        
-        // The declared totalPlata_A must equal x1 exactly.
-        if (x1!=totalPlata_A_f) {
+        // The declared totalPlata_A must equal sum exactly.
+        if (sum!=totalPlata_A_f) {
                 _validator.addError(1, "R15", "ERR - Suma de control ", 
-                _validator.fillParams("Suma de control totalPlata_A(@0@)= Suma de control totalPlata_A calculata cf. regulii(@1@)", totalPlata_A,Long.toString(x1)));
+                _validator.fillParams("Suma de control totalPlata_A(@0@)= Suma de control totalPlata_A calculata cf. regulii(@1@)", totalPlata_A,Long.toString(sum)));
     
             
         }
