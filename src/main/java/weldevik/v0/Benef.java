@@ -157,8 +157,7 @@ imp1_f=_validator._integerValue;// Citeste imp1 ca o valoare NUMERICA
                  new Object[]{tip_venit1, tip_functie, dedu_pers, cif1}));
      }
     
-   // 7800 is the limit in the shown code; the message states the limit as text, so both must
-   // change together.
+   // The message states the 7800 limit as text, so both must change together.
    if(tip_venit1 != null && tip_venit1.equals("07")&& dedu_pers_f>7800 )
      { 
          _validator.addError(1, "R35.2", "valoarea campului dedu_pers trebuie sa fie pozitiva sau egala cu 0 si mai mica sau egala cu 7800", 

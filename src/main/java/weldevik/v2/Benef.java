@@ -118,8 +118,8 @@ public class Benef extends DataObjectRoot {
             _validator.addError(1,"R38.1"," campul vbrut necompletat pt. tip_venit1=07", _validator.fillParams("pentru tip_venit1(@0@), Vbrut se completeaza la id_inreg=@1@", new Object[] {tip_venit1,id_inreg}));
         if (tip_venit1!=null && !tip_venit1.equals("07") && dedu_pers_f>0)
             _validator.addError(1,"R39.1","campul dedu_pers nu se completeaza pt. tip_venit1<>07", _validator.fillParams("pentru tip_venit1(@0@), dedu_pers(@1@) nu se completeaza la id_inreg=@2@", new Object[] {tip_venit1,dedu_pers,id_inreg}));
-        // For 07 with tip_functie 2, both deductions must be empty or 0 (see also 113). For any
-        // 07, dedu_pers may be at most 7800.
+        // For 07 with tip_functie 2, both deductions must be empty or 0. For any 07, dedu_pers may
+        // be at most 7800.
         if (tip_venit1!=null && tip_venit1.equals("07") && tip_functie_f==2 && dedu_pers_f>0)
             _validator.addError(1,"R39.2","campul dedu_pers nu se completeaza pt. tip_venit1=07 si tip_functie =2", _validator.fillParams("pentru tip_venit1(@0@), tip_functie_f(@1@), dedu_pers_f(@2@) nu se completeaza la id_inreg=@3@", new Object[] {tip_venit1,tip_functie,dedu_pers,id_inreg}));
         if (tip_venit1!=null && tip_venit1.equals("07") && dedu_pers_f>7800)
