@@ -12,29 +12,29 @@ import java.util.Arrays;
 public class Benef extends DataObjectRoot
 {
     //tags
-    String          tip_venit1;         //U
-    String          den1;               //U
-	String          cif1;               //U
-    long            cif1_f;             //U
-	String          tip_plata;          //U
-	String          castig1;            //U
-    long            castig1_f;          //U
-	String          pierdere1;          //U
-    long            pierdere1_f;        //U
-	String          Rezid;              //U
-    long            Rezid_f;            //U
-	String          Stat_R;             //U
-	String          cifS;               //U
-	String          baza1;              //U
-    long            baza1_f;            //U
-	String          imp1;               //U
-    long            imp1_f;             //U
+    String          tip_venit1;
+    String          den1;
+	String          cif1;
+    long            cif1_f;
+	String          tip_plata;
+	String          castig1;
+    long            castig1_f;
+	String          pierdere1;
+    long            pierdere1_f;
+	String          Rezid;
+    long            Rezid_f;
+	String          Stat_R;
+	String          cifS;
+	String          baza1;
+    long            baza1_f;
+	String          imp1;
+    long            imp1_f;
 	//aggregation
-	String          cheie_unica;		//U
+	String          cheie_unica;
 	boolean         flag_venit1_ok;
 
-    String          id_inreg;        //U
-    long            id_inreg_f;      //U  
+    String          id_inreg;
+    long            id_inreg_f;
 
     public Benef(ValidatorImpl validator, DataObjectRoot parent)
     {
@@ -182,28 +182,28 @@ public class Benef extends DataObjectRoot
 	public void initialization()
 	{
 		flag_venit1_ok = true;
-		tip_venit1 = null; 		//U
-		den1 = null;            //U 
-		cif1 = null;            //U 
-    	cif1_f = 0L;            //U
-		tip_plata = null;       //U
-		castig1 = null;         //U
-    	castig1_f = 0L;         //U
-		pierdere1 = null;       //U
-    	pierdere1_f = 0L;       //U
-		Rezid = null;           //U
-    	Rezid_f = 0L;           //U
-		Stat_R = null;          //U
-		cifS = null;            //U
-		baza1 = null;           //U 
-    	baza1_f = 0L;           //U
-		imp1 = null;            //U 
-    	imp1_f = 0L;            //U
+		tip_venit1 = null;
+		den1 = null;
+		cif1 = null;
+    	cif1_f = 0L;
+		tip_plata = null;
+		castig1 = null;
+    	castig1_f = 0L;
+		pierdere1 = null;
+    	pierdere1_f = 0L;
+		Rezid = null;
+    	Rezid_f = 0L;
+		Stat_R = null;
+		cifS = null;
+		baza1 = null;
+    	baza1_f = 0L;
+		imp1 = null;
+    	imp1_f = 0L;
 		//aggregation
-		cheie_unica = null;	 	//U
+		cheie_unica = null;
 
-        id_inreg = null;        //U
-        id_inreg_f = 0L;        //U 
+        id_inreg = null;
+        id_inreg_f = 0L;
 	}
 	
 }
