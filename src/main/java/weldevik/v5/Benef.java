@@ -7,8 +7,7 @@ import java.util.Arrays;
 /**
  * One row of beneficiary data. Most fields come in pairs: the raw attribute string, which is
  * stored to the database as read, and a _f long holding the parsed number used by the cross-field
- * rules. The parent must be an Identificare, because aggregation casts _parent to
- * it.
+ * rules. The parent must be an Identificare, because aggregation casts _parent to it.
  */
 public class Benef extends DataObjectRoot {
 
